@@ -69,10 +69,10 @@ public class MyInputMethodService extends InputMethodService
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
         int variation = info.inputType & InputType.TYPE_MASK_CLASS;
-        keyboard.setImeOptions(getResources(), info.imeOptions);
         // Rebuilds the view on every start, so the saved "themeId" and "isEnglishActive" are read
         // again whenever a field gains focus. This also puts both shift flags back to unshifted.
         setInputView(onCreateInputView());
+        keyboard.setImeOptions(getResources(), info.imeOptions);
     }
 
     @Override

@@ -34,9 +34,6 @@ public class ArabicKeyboard extends Keyboard {
      * layout's own label.
      */
     public void setImeOptions(Resources res, int options) {
-        if (mEnterKey == null) {
-            return;
-        }
         switch (options & EditorInfo.IME_MASK_ACTION) {
             case EditorInfo.IME_ACTION_GO:
                 mEnterKey.label = res.getText(R.string.label_go_key);

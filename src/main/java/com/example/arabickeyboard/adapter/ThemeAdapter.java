@@ -111,9 +111,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
                         mEditor.apply();
                     }
                     // Rebinding the old row clears its selected state and restores its list
-                    // drawable; this must run before selectedPos is overwritten.
+                    // drawable; this must run before selectedPos is overwritten. The tapped row is
+                    // marked selected here, so its _selected drawable stays.
                     notifyItemChanged(selectedPos);
                     selectedPos = getLayoutPosition();
+                    itemView.setSelected(true);
 
                 }
             });

@@ -224,7 +224,7 @@ public class MyInputMethodService extends InputMethodService
             }
             break;
             case Keyboard.KEYCODE_DONE: {
-                inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                keyDownUp(KeyEvent.KEYCODE_ENTER);
             }
             break;
             case KEYCODE_ARABIC_SYMBOLS:{
@@ -372,8 +372,8 @@ public class MyInputMethodService extends InputMethodService
         if (keyboardView!=null){
             if (activeThemeCode==0){
                 // The flag records which English layout is on screen, and each press swaps between
-                // _1_ and _0_. It changes only here and in settingUpTheme. Symbol or language
-                // switches leave it as it was.
+                // _1_ and _0_. It changes only here, in settingUpTheme and in the language
+                // switches, which show the unshifted layout.
                 if (!isEnglishShiftActive) {
                     ArabicKeyboard keyboard = new ArabicKeyboard(this, R.xml.english_1_keys_layout_theme_1);
                     keyboardView.setKeyboard(keyboard);
@@ -436,7 +436,7 @@ public class MyInputMethodService extends InputMethodService
         if (keyboardView!=null){
             if (activeThemeCode==0){
                 // Same toggle for Arabic, between the _1_ and _0_ layouts. isArabicShiftActive
-                // changes only here and in settingUpTheme.
+                // changes only here, in settingUpTheme and in enableArabicKeyBoard.
                 if (!isArabicShiftActive) {
                     ArabicKeyboard keyboard = new ArabicKeyboard(this, R.xml.arabic_1_keys_layout_theme_1);
                     keyboardView.setKeyboard(keyboard);
@@ -498,10 +498,11 @@ public class MyInputMethodService extends InputMethodService
         isEnglishKeyboardActive = false;
         // Saves the language with apply(), which writes in the background, so the next
         // onCreateInputView opens in Arabic. This relies on sharedPreferences having been set by
-        // onCreateInputView. The shift flags are left untouched.
+        // onCreateInputView. The unshifted layout is shown, so the Arabic shift flag is cleared.
         mEditor = sharedPreferences.edit();
         mEditor.putBoolean("isEnglishActive",false);
         mEditor.apply();
+        isArabicShiftActive = false;
         if (keyboardView!=null){
             if (activeThemeCode==0){
                 ArabicKeyboard keyboard = new ArabicKeyboard(this, R.xml.arabic_0_keys_layout_theme_1);
@@ -529,11 +530,11 @@ public class MyInputMethodService extends InputMethodService
     private void enableEnglishForCurrentTheme() {
         isEnglishKeyboardActive = true;
         // Saves the language choice so the next onCreateInputView opens in English. As with the
-        // Arabic switch, this needs sharedPreferences set first and leaves the shift flags as they
-        // are.
+        // Arabic switch, this needs sharedPreferences set first and clears the English shift flag.
         mEditor = sharedPreferences.edit();
         mEditor.putBoolean("isEnglishActive",true);
         mEditor.apply();
+        isEnglishShiftActive = false;
         if (keyboardView!=null){
             if (activeThemeCode==0){
                 ArabicKeyboard keyboard = new ArabicKeyboard(this, R.xml.english_0_keys_layout_theme_1);

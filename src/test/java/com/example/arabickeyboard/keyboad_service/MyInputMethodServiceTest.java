@@ -114,7 +114,7 @@ public class MyInputMethodServiceTest {
     }
 
     @Test
-    public void enterSendsDownAndUpDoneSendsDownHardwareEnterPassesOn() {
+    public void enterAndDoneSendDownAndUpHardwareEnterPassesOn() {
         List<Integer> actions = new ArrayList<>();
         editText.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -129,7 +129,7 @@ public class MyInputMethodServiceTest {
         actions.clear();
         press(-2);
         press(-4);
-        assertEquals(List.of(KeyEvent.ACTION_DOWN), actions);
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), actions);
         assertFalse(service.onKeyDown(KeyEvent.KEYCODE_ENTER,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
     }

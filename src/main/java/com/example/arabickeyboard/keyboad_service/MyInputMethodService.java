@@ -5,7 +5,6 @@ import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.preference.PreferenceManager;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,7 +67,6 @@ public class MyInputMethodService extends InputMethodService
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
-        int variation = info.inputType & InputType.TYPE_MASK_CLASS;
         // Rebuilds the view on every start, so the saved "themeId" and "isEnglishActive" are read
         // again whenever a field gains focus. This also puts both shift flags back to unshifted.
         setInputView(onCreateInputView());

@@ -77,11 +77,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
                 public void onClick(View v) {
                     // Returns NO_POSITION (-1) while an adapter update is pending; then no branch
                     // below matches.
-                    int layoutPosition = getAdapterPosition();
+                    int adapterPosition = getAdapterPosition();
 
                     // The row index is the stored theme id, so the list order must match those
                     // ids; rows past 3 store nothing.
-                    if(layoutPosition==0) {
+                    if(adapterPosition==0) {
                         ThemeSelectionActivity.selectedThemeId = 0;
                         mEditor = mSharedPreferences.edit();
                         mEditor.putInt("themeId", 0);
@@ -89,21 +89,21 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
                         // the new id at once.
                         mEditor.apply();
                     }
-                    if(layoutPosition==1) {
+                    if(adapterPosition==1) {
                         mCurrentThemeImageView.setImageResource(R.drawable.keyboard_2_selected);
                         ThemeSelectionActivity.selectedThemeId = 1;
                         mEditor = mSharedPreferences.edit();
                         mEditor.putInt("themeId", 1);
                         mEditor.apply();
                     }
-                    if(layoutPosition==2) {
+                    if(adapterPosition==2) {
                         mCurrentThemeImageView.setImageResource(R.drawable.keyboard_3_selected);
                         ThemeSelectionActivity.selectedThemeId = 2;
                         mEditor = mSharedPreferences.edit();
                         mEditor.putInt("themeId", 2);
                         mEditor.apply();
                     }
-                    if(layoutPosition==3) {
+                    if(adapterPosition==3) {
                         mCurrentThemeImageView.setImageResource(R.drawable.keyboard_4_selected);
                         ThemeSelectionActivity.selectedThemeId = 3;
                         mEditor = mSharedPreferences.edit();

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 to 9: the input method as Robolectric starts it, typing into a focused EditText. */
+/** The input method as Robolectric starts it, typing into a focused EditText. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInputMethodServiceTest {
 

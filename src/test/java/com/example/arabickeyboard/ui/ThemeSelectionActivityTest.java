@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: picking a theme on the launcher screen, then opening the keyboard in it. */
+/** Picking a theme on the launcher screen, then opening the keyboard in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSelectionActivityTest {
 
